@@ -1,0 +1,22 @@
+package af.talar.app
+
+import af.talar.feature.auth.ProfileScreen
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+@Composable
+internal fun AnimatedContentScope.ProfileRoute(
+    backStackEntry: NavBackStackEntry,
+    navController: NavHostController,
+) {
+    // Signing out clears the whole back stack, so Back from login cannot return to signed-in
+    // screens.
+    ProfileScreen(
+        onSignedOut = {
+            navController.navigate("login") { popUpTo(0) { inclusive = true } }
+        },
+        onNavigateHome = { goToTab(navController, "halls") },
+    )
+}

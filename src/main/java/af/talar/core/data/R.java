@@ -1,0 +1,6 @@
+package af.talar.core.data;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,90 @@
+package af.talar.core.designsystem
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Shapes
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+
+/**
+ * Roles not set here keep Material3's light defaults.
+ */
+private val LightColors = lightColorScheme(
+    primary = TalarColors.Emerald,
+    onPrimary = Color.White,
+    primaryContainer = Color(0xFFA2F2DF),
+    onPrimaryContainer = Color(0xFF00201A),
+    secondary = TalarColors.Gold,
+    onSecondary = Color.White,
+    secondaryContainer = Color(0xFFFFE8B8),
+    onSecondaryContainer = Color(0xFF261900),
+    tertiary = TalarColors.Plum,
+    onTertiary = Color.White,
+    surface = TalarColors.WarmSurface,
+    surfaceVariant = Color(0xFFEFF1EC),
+    onSurfaceVariant = Color(0xFF3F4945),
+    onSurface = Color(0xFF191C1B),
+    error = TalarColors.ErrorLight,
+    onError = Color.White,
+    errorContainer = Color(0xFFFFDAD6),
+    onErrorContainer = Color(0xFF410002),
+    outline = Color(0xFF6F7975),
+)
+
+/**
+ * Roles not set here keep Material3's dark defaults. Each onContainer colour reuses the matching
+ * light-scheme container colour, e.g. onPrimaryContainer 0xFFA2F2DF.
+ */
+private val DarkColors = darkColorScheme(
+    primary = TalarColors.EmeraldLight,
+    onPrimary = Color(0xFF00382E),
+    primaryContainer = Color(0xFF005143),
+    onPrimaryContainer = Color(0xFFA2F2DF),
+    secondary = TalarColors.GoldLight,
+    onSecondary = Color(0xFF402D00),
+    secondaryContainer = Color(0xFF5C4200),
+    onSecondaryContainer = Color(0xFFFFE8B8),
+    tertiary = TalarColors.PlumLight,
+    onTertiary = Color(0xFF4B0F66),
+    surface = TalarColors.DarkSurface,
+    surfaceVariant = Color(0xFF3F4945),
+    onSurfaceVariant = Color(0xFFBFC9C4),
+    onSurface = Color(0xFFE1E3DF),
+    error = TalarColors.ErrorDark,
+    onError = Color(0xFF690005),
+    errorContainer = Color(0xFF93000A),
+    onErrorContainer = Color(0xFFFFDAD6),
+    outline = Color(0xFF89938E),
+)
+
+// Corner radii for the app's shape scale.
+private val TalarShapes = Shapes(
+    extraSmall = RoundedCornerShape(8.dp),
+    small = RoundedCornerShape(12.dp),
+    medium = RoundedCornerShape(12.dp),
+    large = RoundedCornerShape(16.dp),
+    extraLarge = RoundedCornerShape(20.dp),
+)
+
+@Composable
+fun TalarTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    content: @Composable () -> Unit,
+) {
+    // Follows the system setting unless a caller passes darkTheme explicitly.
+    val scheme = if (darkTheme) DarkColors else LightColors
+    // Force right-to-left layout globally.
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
+        // Everything inside lays out right-to-left whatever the device locale, so start and end
+        // paddings and Row order are mirrored. A subtree needing left-to-right must provide
+        // LocalLayoutDirection again itself.
+        MaterialTheme(colorScheme = scheme, shapes = TalarShapes, typography = talarTypography, content = content)
+    }
+}

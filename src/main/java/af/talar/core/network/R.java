@@ -1,0 +1,6 @@
+package af.talar.core.network;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,1 @@
+package af.talar.feature.halls

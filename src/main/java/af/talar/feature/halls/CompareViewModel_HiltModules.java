@@ -1,0 +1,44 @@
+package af.talar.feature.halls;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CompareViewModel_HiltModules {
+  private CompareViewModel_HiltModules() {
+  }
+
+  /**
+   * Adds the view model to the ViewModel map, keyed by its class.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(CompareViewModel.class)
+    public abstract ViewModel binds(CompareViewModel vm);
+  }
+
+  /**
+   * Registers the same class key with a constant true, marking it as a known key.
+   */
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(CompareViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

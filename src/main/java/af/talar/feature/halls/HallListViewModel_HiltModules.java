@@ -1,0 +1,44 @@
+package af.talar.feature.halls;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class HallListViewModel_HiltModules {
+  private HallListViewModel_HiltModules() {
+  }
+
+  /**
+   * Adds the view model to the ViewModel map, keyed by its class.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(HallListViewModel.class)
+    public abstract ViewModel binds(HallListViewModel vm);
+  }
+
+  /**
+   * Registers the same class key with a constant true. Only the key's presence carries meaning.
+   */
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(HallListViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
