@@ -12,7 +12,7 @@ classes=$target/classes
 gen=$target/generated-sources/r
 stamp=$target/android-prepared
 
-if [ -f "$stamp" ] && [ -z "$(find "$root/src/main/res" "$root/src/main/AndroidManifest.xml" -newer "$stamp" -print -quit)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$root/src/main/res" "$root/src/main/AndroidManifest.xml" "$root/pom.xml" -newer "$stamp" -print -quit)" ]; then
   exit 0
 fi
 

@@ -62,7 +62,7 @@ class BookingRepositoryImpl @Inject constructor(
         TalarResult.Error(e.code, e.message ?: "API error")
     } catch (e: IOException) {
         // Only IOException is marked retriable. API errors and unexpected exceptions are not.
-        TalarResult.Error("OFFLINE", e.message ?: "No connection", retriable = true)
+        TalarResult.Error("OFFLINE", e.message ?: "No connection", retryable = true)
     } catch (e: Exception) {
         TalarResult.Error("INTERNAL", e.message ?: "Unexpected error")
     }
@@ -86,10 +86,10 @@ class BookingRepositoryImpl @Inject constructor(
             )
             outboxDao.enqueue(
                 OutboxEntity(
-                    type = "create_booking",
+                    kind = OutboxKinds.CREATE_BOOKING,
                     payloadJson = payload,
                     idempotencyKey = idempotencyKey,
-                    createdAtMillis = System.currentTimeMillis(),
+                    createdAt = System.currentTimeMillis(),
                 ),
             )
             syncScheduler.requestSync()
@@ -114,7 +114,7 @@ class BookingRepositoryImpl @Inject constructor(
     } catch (e: TalarApiException) {
         TalarResult.Error(e.code, e.message ?: "API error")
     } catch (e: IOException) {
-        TalarResult.Error("OFFLINE", e.message ?: "No connection", retriable = true)
+        TalarResult.Error("OFFLINE", e.message ?: "No connection", retryable = true)
     } catch (e: Exception) {
         TalarResult.Error("INTERNAL", e.message ?: "Unexpected error")
     }
@@ -141,7 +141,7 @@ class BookingRepositoryImpl @Inject constructor(
     } catch (e: TalarApiException) {
         TalarResult.Error(e.code, e.message ?: "API error")
     } catch (e: IOException) {
-        TalarResult.Error("OFFLINE", e.message ?: "No connection", retriable = true)
+        TalarResult.Error("OFFLINE", e.message ?: "No connection", retryable = true)
     } catch (e: Exception) {
         TalarResult.Error("INTERNAL", e.message ?: "Unexpected error")
     }
@@ -154,7 +154,7 @@ class BookingRepositoryImpl @Inject constructor(
     } catch (e: TalarApiException) {
         TalarResult.Error(e.code, e.message ?: "API error")
     } catch (e: IOException) {
-        TalarResult.Error("OFFLINE", e.message ?: "No connection", retriable = true)
+        TalarResult.Error("OFFLINE", e.message ?: "No connection", retryable = true)
     } catch (e: Exception) {
         TalarResult.Error("INTERNAL", e.message ?: "Unexpected error")
     }
@@ -170,7 +170,7 @@ class BookingRepositoryImpl @Inject constructor(
     } catch (e: TalarApiException) {
         TalarResult.Error(e.code, e.message ?: "API error")
     } catch (e: IOException) {
-        TalarResult.Error("OFFLINE", e.message ?: "No connection", retriable = true)
+        TalarResult.Error("OFFLINE", e.message ?: "No connection", retryable = true)
     } catch (e: Exception) {
         TalarResult.Error("INTERNAL", e.message ?: "Unexpected error")
     }
@@ -186,7 +186,7 @@ class BookingRepositoryImpl @Inject constructor(
     } catch (e: TalarApiException) {
         TalarResult.Error(e.code, e.message ?: "API error")
     } catch (e: IOException) {
-        TalarResult.Error("OFFLINE", e.message ?: "No connection", retriable = true)
+        TalarResult.Error("OFFLINE", e.message ?: "No connection", retryable = true)
     } catch (e: Exception) {
         TalarResult.Error("INTERNAL", e.message ?: "Unexpected error")
     }

@@ -56,7 +56,7 @@ fun HallEntity.toDomain(): Hall = Hall(
 )
 
 /**
- * updatedAt comes from now; every other field is taken from the Hall.
+ * refreshedAt comes from now; every other field is taken from the Hall.
  */
 fun Hall.toEntity(now: Long): HallEntity = HallEntity(
     id = id,
@@ -76,7 +76,7 @@ fun Hall.toEntity(now: Long): HallEntity = HallEntity(
     instantBooking = instantBooking,
     depositPct = depositPct,
     amenitiesJson = json.encodeToString(ListSerializer(String.serializer()), amenities),
-    updatedAt = now,
+    refreshedAt = now,
 )
 
 /**

@@ -9,8 +9,8 @@ import com.google.firebase.firestore.Query
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
 
 @Singleton
@@ -45,7 +45,7 @@ class NotificationsRepositoryImpl @Inject constructor(
                         title = doc.getString("title") ?: "",
                         body = doc.getString("body") ?: "",
                         deepLink = doc.getString("deepLink"),
-                        unread = doc.getTimestamp("readAt") == null,
+                        isUnread = doc.getTimestamp("readAt") == null,
                         createdAtEpochMs = doc.getTimestamp("createdAt")?.toDate()?.time ?: 0L,
                     )
                 }

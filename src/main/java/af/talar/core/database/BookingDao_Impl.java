@@ -173,9 +173,9 @@ public final class BookingDao_Impl implements BookingDao {
 
   @Override
   public Flow<List<BookingEntity>> observeAll() {
-    // Dates are compared as stored text. The order is newest-first only if the stored format sorts
+    // Dates are compared as stored text. The order is oldest-first only if the stored format sorts
     // chronologically as a string.
-    final String _sql = "SELECT * FROM bookings ORDER BY date DESC";
+    final String _sql = "SELECT * FROM bookings ORDER BY date ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The flow re-runs the query whenever the bookings table is invalidated. The false flag means
     // the read runs outside a transaction.

@@ -1,5 +1,6 @@
 package af.talar.core.database
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -10,7 +11,7 @@ data class HallEntity(
     @PrimaryKey val id: String,
     val cityId: String,
     val district: String?,
-    val nameJson: String,
+    @ColumnInfo(name = "name") val nameJson: String,
     val hallType: String,
     val capacityTotal: Int,
     val capacityMens: Int,
@@ -24,5 +25,6 @@ data class HallEntity(
     val instantBooking: Boolean,
     val depositPct: Int,
     val amenitiesJson: String,
-    val updatedAt: Long,
+    val refreshedAt: Long,
+    val isPromoted: Boolean = false,
 )

@@ -1,5 +1,6 @@
 package af.talar.core.database
 
+import af.talar.core.database.di.DatabaseModule
 import androidx.room.Database
 import androidx.room.RoomDatabase
 

@@ -7,7 +7,7 @@ interface AuthRepository {
     /**
      * Null means no one is signed in.
      */
-    fun getCurrentUser(): Flow<AuthUser?>
+    val currentUser: Flow<AuthUser?>
 
     /** Sets up the session for the current identity. */
     suspend fun bootstrap(): TalarResult<Unit>

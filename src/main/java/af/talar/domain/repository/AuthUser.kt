@@ -1,6 +1,6 @@
 package af.talar.domain.repository
 
 /**
- * Only uid is required; phone and displayName may be null.
+ * Only uid is required; phoneNumber and displayName may be null.
  */
-data class AuthUser(val uid: String, val phone: String?, val displayName: String?)
+data class AuthUser(val uid: String, val phoneNumber: String?, val displayName: String?)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 
 /** Hall-house chat. */
 interface ChatRepository {
-    /** Stable chat id for a hall. */
-    fun chatIdForHall(hallId: String): String
+    /** Stable chat id for a hall; null while signed out. */
+    fun chatIdForHall(hallId: String): String?
 
     /** Live inbox of every chat the current user is a participant of. */
     fun observeMyChats(): Flow<List<ChatThread>>

@@ -11,5 +11,5 @@ class ChatIdForHallUseCase @Inject constructor(
     /**
      * Plain, non-suspending call: the id comes back directly, not wrapped in TalarResult.
      */
-    operator fun invoke(hallId: String): String = chats.chatIdForHall(hallId)
+    operator fun invoke(hallId: String): String? = chats.chatIdForHall(hallId)
 }

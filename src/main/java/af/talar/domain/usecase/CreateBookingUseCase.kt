@@ -13,5 +13,5 @@ class CreateBookingUseCase @Inject constructor(
      * Takes a quote id rather than hall, date and shift; the note is optional.
      */
     suspend operator fun invoke(quoteId: String, note: String? = null): TalarResult<CreateBookingResult> =
-        bookings.createBooking(quoteId, note)
+        bookings.createBooking(quoteId, note.orEmpty())
 }

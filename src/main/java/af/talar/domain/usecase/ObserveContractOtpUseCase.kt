@@ -12,5 +12,5 @@ class ObserveContractOtpUseCase @Inject constructor(
     /**
      * Flow of the latest OTP code strings; it takes no contract id.
      */
-    operator fun invoke(): Flow<String> = contracts.observeLatestOtpCode()
+    operator fun invoke(): Flow<String?> = contracts.observeLatestOtpCode()
 }

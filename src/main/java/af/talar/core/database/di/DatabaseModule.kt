@@ -17,6 +17,9 @@ import javax.inject.Singleton
 @InstallIn(SingletonComponent::class)
 object DatabaseModule {
 
+    /** TalarDatabase's schema version. */
+    const val DB_VERSION = 1
+
     /**
      * One database instance per app. With no migrations, a schema version change drops and
      * recreates "talar.db", erasing local halls, bookings and outbox rows.
