@@ -40,19 +40,20 @@ for aar in "$aars"/*.aar; do
 done
 packages+=(af.talar.feature.notifications)
 
+# What the Android Gradle plugin's manifest merger adds for a Compose UI test: ui-test-manifest's
+# activity, which createComposeRule starts. The table is linked with that manifest, since
+# Robolectric (the only reader of the table here) reads the activities from it.
+sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>#' \
+  "$root/src/main/AndroidManifest.xml" > "$target/test-manifest/AndroidManifest.xml"
+
 rm -rf "$gen"
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J "$gen" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
+  -J "$gen" -M "$target/test-manifest/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/talar.ap_"
 # The tracked R files are what the app compiles against.
 find "$gen/af/talar" -name R.java ! -path '*/feature/notifications/*' -delete
-
-# What the Android Gradle plugin's manifest merger adds for a Compose UI test: ui-test-manifest's
-# activity, which createComposeRule starts.
-sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true" />\n    </application>#' \
-  "$root/src/main/AndroidManifest.xml" > "$target/test-manifest/AndroidManifest.xml"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$target/talar.ap_
 android_merged_manifest=$target/test-manifest/AndroidManifest.xml

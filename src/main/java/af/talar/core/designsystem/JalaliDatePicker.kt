@@ -13,6 +13,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -78,7 +81,7 @@ fun JalaliDatePickerDialog(
             TextButton(
                 onClick = { selected?.let(onConfirm) },
                 enabled = selected != null,
-            ) { Text(stringResource(R.string.common_ok)) }
+            ) { Text(stringResource(R.string.common_confirm)) }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) { Text(stringResource(R.string.common_cancel)) }
@@ -100,15 +103,13 @@ fun JalaliDatePickerDialog(
                             }
                         },
                         enabled = canGoBack,
-                    ) { Icon(AppIcons.KeyboardArrowDown, contentDescription = null) }
+                    ) { Icon(Icons.Filled.KeyboardArrowDown, contentDescription = null) }
                     Text(
-                        text = toPersianDigits(
-                            stringResource(
-                                R.string.common_month_year,
-                                JalaliDate.DARI_MONTHS[shownMonth - 1],
-                                shownYear,
-                            )
-                        ),
+                        text = stringResource(
+                            R.string.common_month_year,
+                            JalaliDate.DARI_MONTHS[shownMonth - 1],
+                            shownYear,
+                        ).toPersianDigits(),
                         modifier = Modifier.weight(1f),
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.titleMedium,
@@ -123,7 +124,7 @@ fun JalaliDatePickerDialog(
                             }
                         },
                         enabled = canGoForward,
-                    ) { Icon(AppIcons.KeyboardArrowUp, contentDescription = null) }
+                    ) { Icon(Icons.Filled.KeyboardArrowUp, contentDescription = null) }
                 }
 
                 // Jalali weeks start on Saturday; grid rows are Sat..Fri.
@@ -216,7 +217,7 @@ private fun DayCell(
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Text(
-                    text = toPersianDigits(day.toString()),
+                    text = day.toString().toPersianDigits(),
                     color = contentColor,
                     style = MaterialTheme.typography.bodyMedium,
                 )

@@ -4,12 +4,17 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
@@ -72,6 +77,37 @@ private val TalarShapes = Shapes(
     large = RoundedCornerShape(16.dp),
     extraLarge = RoundedCornerShape(20.dp),
 )
+
+/** Vazirmatn, the app's Persian-script face, in the four weights the resources hold. */
+private val Vazirmatn = FontFamily(
+    Font(R.font.vazirmatn_regular, FontWeight.Normal),
+    Font(R.font.vazirmatn_medium, FontWeight.Medium),
+    Font(R.font.vazirmatn_semibold, FontWeight.SemiBold),
+    Font(R.font.vazirmatn_bold, FontWeight.Bold),
+)
+
+private fun TextStyle.vazirmatn() = copy(fontFamily = Vazirmatn)
+
+/** Material3's type scale with every style set in [Vazirmatn]. */
+internal val talarTypography: Typography = Typography().run {
+    Typography(
+        displayLarge = displayLarge.vazirmatn(),
+        displayMedium = displayMedium.vazirmatn(),
+        displaySmall = displaySmall.vazirmatn(),
+        headlineLarge = headlineLarge.vazirmatn(),
+        headlineMedium = headlineMedium.vazirmatn(),
+        headlineSmall = headlineSmall.vazirmatn(),
+        titleLarge = titleLarge.vazirmatn(),
+        titleMedium = titleMedium.vazirmatn(),
+        titleSmall = titleSmall.vazirmatn(),
+        bodyLarge = bodyLarge.vazirmatn(),
+        bodyMedium = bodyMedium.vazirmatn(),
+        bodySmall = bodySmall.vazirmatn(),
+        labelLarge = labelLarge.vazirmatn(),
+        labelMedium = labelMedium.vazirmatn(),
+        labelSmall = labelSmall.vazirmatn(),
+    )
+}
 
 @Composable
 fun TalarTheme(

@@ -47,12 +47,13 @@ internal fun CompareBar(
             style = MaterialTheme.typography.bodyMedium,
         )
         Spacer(Modifier.width(12.dp))
-        // Comparing needs at least two selected halls.
+        // Comparison needs between 2 and 4 halls; with exactly 1 or more than 4 selected, the bar
+        // stays visible but the action is disabled.
         Button(
-            enabled = state.value.compareIds.size >= 2,
+            enabled = state.value.compareIds.size in 2..4,
             onClick = { onCompare(state.value.compareIds.toList()) },
         ) {
-            Text(stringResource(R.string.halls_compare_action))
+            Text(stringResource(R.string.halls_compare_open))
         }
     }
 }

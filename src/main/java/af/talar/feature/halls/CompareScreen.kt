@@ -1,5 +1,7 @@
 package af.talar.feature.halls
 
+import af.talar.core.common.Money
+import af.talar.core.common.toPersianDigits
 import af.talar.core.designsystem.ErrorState
 import af.talar.core.designsystem.LoadingBox
 import af.talar.core.designsystem.TalarTopBar
@@ -44,7 +46,7 @@ fun CompareScreen(
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     Column(Modifier.fillMaxSize()) {
-        TalarTopBar(title = stringResource(R.string.halls_compare_title), onNavigateBack = onBack)
+        TalarTopBar(title = stringResource(R.string.halls_compare_title), onBack = onBack)
         when (val s = state) {
             // The failure state retries by calling load again.
             CompareUiState.Loading -> LoadingBox()
@@ -80,7 +82,7 @@ private fun CompareTable(list: List<HallDetail>) {
                     // The header always shows the "fa" variant of the name, whatever the device
                     // language.
                     Text(
-                        resolve(hall.name, "fa"),
+                        hall.name.resolve("fa"),
                         style = MaterialTheme.typography.titleSmall,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center,
@@ -89,23 +91,24 @@ private fun CompareTable(list: List<HallDetail>) {
             }
         }
         CompareRow(stringResource(R.string.halls_compare_row_rating), list, colWidth) {
-            Text("⭐ ${it.ratingAvg} (${it.ratingCount})")
+            Text("⭐ ${it.rating.avg} (${it.rating.count})")
         }
         CompareRow(stringResource(R.string.halls_compare_row_capacity), list, colWidth) {
-            Text(it.capacityMax.toPersianDigits())
+            Text(it.capacity.total.toString().toPersianDigits())
         }
         CompareRow(stringResource(R.string.halls_compare_row_mens_womens), list, colWidth) {
-            Text("${it.mensCapacity.toPersianDigits()} · ${it.womensCapacity.toPersianDigits()}")
+            Text(stringResource(R.string.halls_compare_mens_womens_value, it.capacity.mens.toString().toPersianDigits(), it.capacity.womens.toString().toPersianDigits()))
         }
-        CompareRow(stringResource(R.string.halls_compare_row_type), list, colWidth) { Text(it.type) }
+        CompareRow(stringResource(R.string.halls_compare_row_type), list, colWidth) { Text(stringResource(it.hallType.labelRes())) }
         CompareRow(stringResource(R.string.halls_compare_row_price), list, colWidth) {
-            Text(it.priceIndicator)
+            Text(stringResource(R.string.halls_price_from, Money.format(it.priceRange.minPerGuestMinor, it.priceRange.currency)))
         }
         CompareRow(stringResource(R.string.halls_compare_row_instant), list, colWidth) { hall ->
-            BoolMark(hall.instantReservation)
+            BoolMark(hall.instantBooking)
         }
+        // The highest share any refund rule gives back, 0 for a hall without rules.
         CompareRow(stringResource(R.string.halls_compare_row_best_refund), list, colWidth) { hall ->
-            BoolMark(hall.hasAnyNonRefundable)
+            Text(stringResource(R.string.halls_percent, (hall.refundRules.maxOfOrNull { it.refundPct } ?: 0).toString().toPersianDigits()))
         }
 
         HorizontalDivider(Modifier.padding(vertical = 8.dp))

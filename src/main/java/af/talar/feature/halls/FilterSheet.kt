@@ -134,7 +134,7 @@ fun FilterSheet(
             OutlinedButton(onClick = { showDatePicker = true }, modifier = Modifier.fillMaxWidth()) {
                 Text(
                     date?.let { JalaliDate.fromIso(it).format() }
-                        ?: stringResource(R.string.halls_filter_free_on_date_none),
+                        ?: stringResource(R.string.halls_filter_pick_date),
                 )
             }
             // The shift choice only applies to a chosen date, so the toggle is shown only when a
@@ -146,16 +146,16 @@ fun FilterSheet(
                         selected = shift == Shift.MORNING,
                         onClick = { shift = Shift.MORNING },
                         shape = SegmentedButtonDefaults.itemShape(0, 2),
-                    ) { Text(stringResource(R.string.shift_morning)) }
+                    ) { Text(stringResource(R.string.halls_shift_morning)) }
                     SegmentedButton(
                         selected = shift == Shift.EVENING,
                         onClick = { shift = Shift.EVENING },
                         shape = SegmentedButtonDefaults.itemShape(1, 2),
-                    ) { Text(stringResource(R.string.shift_evening)) }
+                    ) { Text(stringResource(R.string.halls_shift_evening)) }
                 }
                 // Clearing the date hides the shift toggle and leaves shift out of the applied
                 // filters; the chosen shift stays in memory if a date is picked again.
-                TextButton(onClick = { date = null }) { Icon(Icons.Rounded.Close, null); Text("  ${stringResource(R.string.action_cancel)}") }
+                TextButton(onClick = { date = null }) { Icon(Icons.Rounded.Close, null); Text("  ${stringResource(R.string.halls_filter_clear_date)}") }
             }
             Spacer(Modifier.height(8.dp))
 
@@ -187,7 +187,7 @@ fun FilterSheet(
             )
             // Applies default filters without resetting the local picks, then closes the sheet.
             TextButton(onClick = { onApply(HallSearchFilters()); onDismiss() }, modifier = Modifier.fillMaxWidth()) {
-                Text(stringResource(R.string.halls_filter_clear))
+                Text(stringResource(R.string.halls_filter_clear_all))
             }
         }
     }

@@ -60,13 +60,14 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 @Composable
 fun HallListScreen(
-    onHallClick: (String) -> Unit,
-    unreadCount: Int = 0,
-    onNotificationsClick: () -> Unit = {},
-    onCompareChange: (List<String>) -> Unit = {},
+    onNavigateToDetail: (String) -> Unit,
+    unreadNotifications: Int = 0,
+    onNavigateToNotifications: () -> Unit = {},
+    onCompare: (List<String>) -> Unit = {},
     model: HallListViewModel = hiltViewModel(),
 ) {
-    val uiState by model.state.collectAsStateWithLifecycle()
+    val state = model.state.collectAsStateWithLifecycle()
+    val uiState by state
     var showFilters by remember { mutableStateOf(false) }
 
     // The sheet shows only while showFilters is true; its dismiss callback resets the flag, and
@@ -91,19 +92,19 @@ fun HallListScreen(
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
-                IconButton(onClick = onNotificationsClick) {
+                IconButton(onClick = onNavigateToNotifications) {
                     BadgedBox(badge = {
-                        if (unreadCount > 0) {
+                        if (unreadNotifications > 0) {
                             Badge {
                                 // Counts above 9 collapse to "9+"; zero or negative counts show no
                                 // badge at all.
                                 Text(
-                                    if (unreadCount > 9) "9+" else unreadCount.toString(),
+                                    if (unreadNotifications > 9) "9+" else unreadNotifications.toString(),
                                 )
                             }
                         }
                     }) {
-                        Icon(Icons.Outlined.Notifications, stringResource(R.string.cd_notifications))
+                        Icon(Icons.Outlined.Notifications, stringResource(R.string.halls_cd_notifications))
                     }
                 }
                 FilledIconToggleButton(
@@ -112,7 +113,7 @@ fun HallListScreen(
                 ) {
                     Icon(
                         if (uiState.favoritesOnly) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder,
-                        stringResource(R.string.cd_toggle_favorites),
+                        stringResource(R.string.halls_cd_favorites),
                     )
                 }
                 IconButton(onClick = { showFilters = true }) {
@@ -121,22 +122,16 @@ fun HallListScreen(
                     }) {
                         Icon(
                             Icons.Outlined.Tune,
-                            stringResource(R.string.cd_open_halls_filters),
+                            stringResource(R.string.halls_cd_open_filters),
                         )
                     }
                 }
             }
             LazyRow(Modifier.padding(vertical = 10.dp), contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(model.cities) { city ->
-                    FilterChip(
-                        selected = uiState.filters.citySlug == city.slug,
-                        onClick = { model.selectCity(if (uiState.filters.citySlug == city.slug) null else city.slug) },
-                        label = { Text(city.name.resolve("fa")) },
-                    )
-                }
+                items(model.cities.size) { index -> ChipItemContent(index, model.cities, model, state) }
             }
             if (uiState.isRefreshing) LinearProgressIndicator(Modifier.fillMaxWidth())
-            if (uiState.offline) Surface(color = MaterialTheme.colorScheme.secondaryContainer) { Text(stringResource(R.string.general_offline_notice), Modifier.fillMaxWidth().padding(10.dp)) }
+            if (uiState.offline) Surface(color = MaterialTheme.colorScheme.secondaryContainer) { Text(stringResource(R.string.halls_offline_banner), Modifier.fillMaxWidth().padding(10.dp)) }
             // Order matters: an empty result under active filters shows the filtered message even
             // when favoritesOnly is also on. Both empty states wait until refreshing stops. An
             // empty list with no filters and no favorites filter, while not refreshing, falls
@@ -156,15 +151,9 @@ fun HallListScreen(
                 ) {
                     // Keying by hall id keeps each card's state attached to its hall when the list
                     // changes; LazyColumn throws if two halls share an id.
-                    items(uiState.halls, key = { it.id }) { hall ->
-                        HallCard(
-                            hall = hall,
-                            isFavorite = hall.id in uiState.favoriteIds,
-                            inCompare = hall.id in uiState.compareIds,
-                            onClick = { onHallClick(hall.id) },
-                            onToggleFavorite = { model.toggleFavorite(hall.id) },
-                            onToggleCompare = { model.toggleCompare(hall.id) },
-                        )
+                    val halls = uiState.halls
+                    items(halls.size, key = { halls[it].id }) { index ->
+                        HallItemContent(index, halls, onNavigateToDetail, model, state)
                     }
                 }
             }
@@ -173,31 +162,25 @@ fun HallListScreen(
         // of taking layout space.
         if (uiState.compareIds.isNotEmpty()) {
             Surface(Modifier.align(Alignment.BottomCenter).fillMaxWidth(), tonalElevation = 3.dp, shadowElevation = 8.dp) {
-                Row(Modifier.padding(12.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Text(stringResource(R.string.halls_compare_selected_count, uiState.compareIds.size), Modifier.weight(1f))
-                    TextButton(onClick = model::clearCompare) { Text(stringResource(R.string.halls_compare_clear)) }
-                    // Comparison needs between 2 and 4 halls; with exactly 1 or more than 4
-                    // selected, the bar stays visible but the action is disabled.
-                    Button(onClick = { onCompareChange(model.compareQuery()) }, enabled = uiState.compareIds.size in 2..4) { Text(stringResource(R.string.halls_compare_action)) }
-                }
+                CompareBar(model, onCompare, state)
             }
         }
     }
 }
 
 @Composable
-private fun HallCard(hall: Hall, isFavorite: Boolean, inCompare: Boolean, onClick: () -> Unit, onToggleFavorite: () -> Unit, onToggleCompare: () -> Unit) =
+internal fun HallCard(hall: Hall, isFavorite: Boolean, isCompareSelected: Boolean, onClick: () -> Unit, onFavoriteClick: () -> Unit, onCompareClick: () -> Unit) =
     TalarCard(Modifier.fillMaxWidth(), onClick = onClick) {
         Box {
             HallImage(hall.coverUrl, hall.name.resolve("fa"), Modifier.fillMaxWidth().height(190.dp))
             Surface(Modifier.align(Alignment.TopStart).padding(12.dp), RoundedCornerShape(50), color = MaterialTheme.colorScheme.secondaryContainer.copy(alpha = 0.95f)) {
                 // The venue type's enum name is shown as-is with underscores turned into spaces,
                 // for example "A_B" becomes "A B"; it is not a string resource.
-                Text(hall.venueType.name.replace('_', ' '), Modifier.padding(horizontal = 10.dp, vertical = 5.dp), style = MaterialTheme.typography.labelSmall)
+                Text(hall.hallType.name.replace('_', ' '), Modifier.padding(horizontal = 10.dp, vertical = 5.dp), style = MaterialTheme.typography.labelSmall)
             }
             Surface(Modifier.align(Alignment.TopEnd).padding(8.dp), RoundedCornerShape(50), color = MaterialTheme.colorScheme.surface.copy(alpha = 0.9f)) {
-                IconButton(onClick = onToggleFavorite) {
-                    Icon(if (isFavorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, stringResource(if (isFavorite) R.string.cd_remove_favorite else R.string.cd_add_favorite), tint = MaterialTheme.colorScheme.primary)
+                IconButton(onClick = onFavoriteClick) {
+                    Icon(if (isFavorite) Icons.Filled.Favorite else Icons.Outlined.FavoriteBorder, stringResource(if (isFavorite) R.string.halls_cd_favorite_remove else R.string.halls_cd_favorite_add), tint = MaterialTheme.colorScheme.primary)
                 }
             }
         }
@@ -219,10 +202,10 @@ private fun HallCard(hall: Hall, isFavorite: Boolean, inCompare: Boolean, onClic
             }
             Spacer(Modifier.height(4.dp))
             FilterChip(
-                selected = inCompare,
-                onClick = onToggleCompare,
-                label = { Text(stringResource(if (inCompare) R.string.halls_compare_remove else R.string.halls_compare_add)) },
-                leadingIcon = { Icon(if (inCompare) Icons.Filled.Check else Icons.Outlined.CompareArrows, null, Modifier.size(18.dp)) },
+                selected = isCompareSelected,
+                onClick = onCompareClick,
+                label = { Text(stringResource(if (isCompareSelected) R.string.halls_compare_added else R.string.halls_compare_add)) },
+                leadingIcon = { Icon(if (isCompareSelected) Icons.Filled.Check else Icons.Outlined.CompareArrows, null, Modifier.size(18.dp)) },
             )
         }
     }
