@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
  * Each code pairs a message string with how it may be retried; UNKNOWN retries sign-in, and only
  * BOOTSTRAP_FAILED retries the backend bootstrap.
  */
-internal enum class AuthErrorCode(
+enum class AuthErrorCode(
   @StringRes val message: Int,
   val retry: AuthRetry,
 ) {

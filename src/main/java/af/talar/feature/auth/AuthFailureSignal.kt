@@ -4,7 +4,7 @@ package af.talar.feature.auth
  * A thin projection of a sign-in failure — just the facts that select an
  * error: the exception's simple name and the relevant status / error codes.
  */
-internal data class AuthFailureSignal(
+data class AuthFailureSignal(
   val simpleName: String? = null,
   val firebaseErrorCode: String? = null,
   val googleStatusCode: Int? = null,

@@ -3,7 +3,7 @@ package af.talar.feature.auth
 /**
  * Chosen per AuthErrorCode; the classifier itself never picks a retry kind.
  */
-internal enum class AuthRetry {
+enum class AuthRetry {
   /** Not retryable from here — the user must fix configuration, the device, or their account. */
   NONE,
 

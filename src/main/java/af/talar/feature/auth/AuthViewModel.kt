@@ -41,7 +41,7 @@ class AuthViewModel @Inject constructor(
         // A missing token is sent as a local developer-error status, so it goes through the same
         // classifier as every other failure.
         if (idToken.isNullOrBlank()) {
-            fail(AuthFailureSignal(localFailureCode = GOOGLE_STATUS_DEVELOPER_ERROR))
+            fail(AuthFailureSignal(googleStatusCode = GOOGLE_STATUS_DEVELOPER_ERROR))
             return
         }
         _state.value = AuthUiState.Verifying
@@ -56,8 +56,8 @@ class AuthViewModel @Inject constructor(
                 Log.w(TAG, "Google credential sign-in failed", e)
                 fail(
                     AuthFailureSignal(
-                        exceptionSimpleName = e.javaClass.simpleName,
-                        firebaseAuthErrorCode = (e as? FirebaseAuthException)?.errorCode,
+                        simpleName = e.javaClass.simpleName,
+                        firebaseErrorCode = (e as? FirebaseAuthException)?.errorCode,
                     ),
                 )
             }
@@ -84,7 +84,7 @@ class AuthViewModel @Inject constructor(
             is TalarResult.Success -> _state.value = AuthUiState.SignedIn
             is TalarResult.Error -> {
                 Log.w(TAG, "bootstrap failed: ${result.code}")
-                fail(AuthFailureSignal(backendCode = result.code))
+                fail(AuthFailureSignal(serverErrorCode = result.code))
             }
         }
     }
