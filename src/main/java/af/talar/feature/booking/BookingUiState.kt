@@ -10,26 +10,26 @@ import af.talar.domain.repository.QuoteResult
 /** Everything the booking flow needs. */
 data class BookingUiState(
     val hall: HallDetail? = null,
-    val taken: List<TakenSlot> = emptyList(),
+    val slots: List<TakenSlot> = emptyList(),
     val date: String? = null, // selected date
     val shift: Shift = Shift.EVENING,
     val guestCount: Int = 300,
     val menuId: String? = null,
-    val offerings: List<ServiceOffering> = emptyList(),
+    val availableServices: List<ServiceOffering> = emptyList(),
     val selectedAddons: Set<String> = emptySet(),
-    val quoting: Boolean = false,
+    val isQuoting: Boolean = false,
     val quote: QuoteResult? = null,
-    val submitting: Boolean = false,
+    val isConfirming: Boolean = false,
     val errorCode: String? = null,
-    val outcome: CreateBookingResult? = null,
-    val waitlistPosition: Int? = null,
-    val joiningWaitlist: Boolean = false,
-    val needsName: Boolean = false,
-    val savingName: Boolean = false,
+    val createdBooking: CreateBookingResult? = null,
+    val waitlistJoined: Int? = null,
+    val isJoiningWaitlist: Boolean = false,
+    val showNamePrompt: Boolean = false,
+    val isSavingDisplayName: Boolean = false,
 ) {
     /** A full-day slot clashes with any shift on the same date. */
     val selectedSlotTaken: Boolean
-        get() = date != null && taken.any {
+        get() = date != null && slots.any {
             // Only slots on the selected date count, compared as plain strings, so both must share
             // one format. A clash is equal shifts or either side FULL_DAY: taken MORNING blocks
             // FULL_DAY but not EVENING.

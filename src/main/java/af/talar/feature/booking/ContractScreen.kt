@@ -94,7 +94,7 @@ private fun ContractContent(
                     onClick = { webView?.let { printContract(context, it, pdfName, contractTitle) } },
                     enabled = webView != null,
                 ) {
-                    Icon(Icons.Outlined.Print, contentDescription = stringResource(R.string.booking_contract_print_pdf))
+                    Icon(Icons.Outlined.Print, contentDescription = stringResource(R.string.booking_contract_print))
                 }
                 StatusChip(
                     text = if (document.isSigned) stringResource(R.string.booking_contract_signed)

@@ -53,7 +53,7 @@ class ContractViewModel @Inject constructor(
     }
 
     fun load() {
-        // This replaces the whole state, not a copy. It drops the entered code, otpSent and
+        // This replaces the whole state, not a copy. It drops the entered code, otpRequested and
         // errorCode, and after a successful sign() it also clears signing.
         _state.value = ContractUiState(loading = true)
         viewModelScope.launch {
@@ -72,10 +72,10 @@ class ContractViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = requestOtp(contractId)) {
                 is TalarResult.Success ->
-                    _state.value = _state.value.copy(otpSent = true, errorCode = null)
+                    _state.value = _state.value.copy(otpRequested = true, errorCode = null)
                 is TalarResult.Error -> {
                     Log.w(TAG, "Signing code request failed: ${result.message}")
-                    // otpSent keeps its earlier value, so a failed resend does not hide an earlier
+                    // otpRequested keeps its earlier value, so a failed resend does not hide an earlier
                     // successful send.
                     _state.value = _state.value.copy(errorCode = result.code)
                 }

@@ -98,7 +98,7 @@ fun MyBookingsScreen(
                 // key. Stable ids keep each card's state tied to its booking when the list
                 // reorders.
                 items(bookings, key = { it.id }) { booking: Booking ->
-                    BookingCard(booking, onOpenContract, onReview = { model.startReview(booking) })
+                    BookingCard(booking, onOpenContract, onReview = { model.openReview(booking) })
                 }
             }
         }
@@ -175,7 +175,7 @@ private fun BookingCard(
                     modifier = Modifier.weight(1f),
                 )
                 StatusChip(
-                    label = stringResource(booking.status.labelRes()),
+                    text = stringResource(booking.status.labelRes()),
                     tone = booking.status.tone(),
                 )
             }
@@ -225,7 +225,7 @@ private fun BookingCard(
                     color = MaterialTheme.colorScheme.secondaryContainer,
                 ) {
                     Text(
-                        text = stringResource(R.string.booking_deposit_pending),
+                        text = stringResource(R.string.booking_deposit_cash_note),
                         style = MaterialTheme.typography.bodyMedium,
                         modifier = Modifier.padding(12.dp),
                     )
@@ -238,7 +238,7 @@ private fun BookingCard(
                     onClick = { onOpenContract(contractId) },
                     modifier = Modifier.fillMaxWidth(),
                 ) {
-                    Text(stringResource(R.string.booking_open_contract))
+                    Text(stringResource(R.string.booking_view_contract))
                 }
             }
             // A review is offered only for COMPLETED bookings. The hall id sent with it comes from
@@ -249,7 +249,7 @@ private fun BookingCard(
                     onClick = onReview,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
-                    Text(stringResource(R.string.booking_review_cta))
+                    Text(stringResource(R.string.booking_write_review))
                 }
             }
         }
@@ -293,7 +293,7 @@ private fun ReviewDialogs(
                             value = text,
                             onValueChange = { if (it.length <= 2000) text = it },
                             modifier = Modifier.fillMaxWidth(),
-                            label = { Text(stringResource(R.string.booking_review_label)) },
+                            label = { Text(stringResource(R.string.booking_review_field_label)) },
                             minLines = 3,
                         )
                     }
@@ -304,21 +304,21 @@ private fun ReviewDialogs(
                         enabled = text.trim().length >= 3,
                     ) { Text(stringResource(R.string.booking_review_submit)) }
                 },
-                dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.booking_review_cancel)) } },
+                dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.booking_cancel)) } },
             )
         }
         ReviewFlowState.Done -> AlertDialog(
             onDismissRequest = onDismiss,
-            confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.booking_review_done)) } },
+            confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.booking_ok)) } },
             icon = { Icon(imageVector = Icons.Outlined.CheckCircle, contentDescription = null) },
-            title = { Text(stringResource(R.string.booking_review_done_title)) },
-            text = { Text(stringResource(R.string.booking_review_done_body)) },
+            title = { Text(stringResource(R.string.booking_review_thanks_title)) },
+            text = { Text(stringResource(R.string.booking_review_thanks_body)) },
         )
         is ReviewFlowState.Failed -> AlertDialog(
             onDismissRequest = onDismiss,
-            title = { Text(stringResource(R.string.booking_review_failed)) },
+            title = { Text(stringResource(R.string.booking_review_failed_title)) },
             text = { Text(apiErrorText(state.errorCode)) },
-            confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.booking_review_cancel)) } },
+            confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.booking_cancel)) } },
         )
     }
 }
