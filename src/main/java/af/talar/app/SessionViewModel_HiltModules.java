@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -17,6 +18,7 @@ public final class SessionViewModel_HiltModules {
     @Provides
     @LazyClassKey(SessionViewModel.class)
     @IntoMap
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -33,6 +35,7 @@ public final class SessionViewModel_HiltModules {
     @Binds
     @LazyClassKey(SessionViewModel.class)
     @IntoMap
+    @HiltViewModelMap
     public abstract ViewModel binds(SessionViewModel vm);
 
     private BindsModule() {

@@ -14,7 +14,7 @@ import androidx.navigation.NavHostController
 internal class TalarAppHallDetailComposable(
   private val isSignedIn: State<Boolean>,
   private val navController: NavHostController,
-  private val pendingRoute: MutableState<String>,
+  private val pendingRoute: MutableState<String?>,
 ) {
   @Composable
   operator fun invoke(

@@ -13,7 +13,7 @@ import javax.inject.Inject
  * Requires Firebase to be initialised from `google-services.json`.
  */
 @HiltAndroidApp
-class TalarApplication : Application(), Configuration.Provider {
+class TalarApplication : Hilt_TalarApplication(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
 
