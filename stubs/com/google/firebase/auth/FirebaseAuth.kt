@@ -105,7 +105,9 @@ internal object IdTokens {
 
     /** A token with the claims that have a value. */
     fun encode(claims: Map<String, String?>): String {
-        val payload = buildJsonObject { claims.forEach { (name, value) -> if (value != null) put(name, value) } }
+        val payload = buildJsonObject {
+            claims.forEach { (name, value) -> if (value != null) put(name, value) }
+        }
         return part("""{"alg":"none"}""") + "." + part(payload.toString()) + "."
     }
 

@@ -26,7 +26,12 @@ class FirebaseUser internal constructor(
         Tasks.forResult(
             GetTokenResult(
                 IdTokens.encode(
-                    mapOf("sub" to uid, "name" to displayName, "email" to email, "phone_number" to phoneNumber),
+                    mapOf(
+                        "sub" to uid,
+                        "name" to displayName,
+                        "email" to email,
+                        "phone_number" to phoneNumber,
+                    ),
                 ),
             ),
         )

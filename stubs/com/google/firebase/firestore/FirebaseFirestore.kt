@@ -33,7 +33,8 @@ class FirebaseFirestore private constructor() {
         CollectionReference(this, checkPath(collectionPath, document = false))
 
     /** A new document id: 20 random letters and digits, as Firestore makes them. */
-    internal fun newId(): String = String(CharArray(20) { AUTO_ID_CHARS[random.nextInt(AUTO_ID_CHARS.length)] })
+    internal fun newId(): String =
+        String(CharArray(20) { AUTO_ID_CHARS[random.nextInt(AUTO_ID_CHARS.length)] })
 
     /**
      * Writes the document [id] of [collectionPath]: [change] turns its data (null when absent) into
@@ -93,7 +94,10 @@ class FirebaseFirestore private constructor() {
     /** The time of a write, a microsecond past the last one at least. */
     private fun writeTime(): Timestamp {
         lastWriteMicros = maxOf(System.currentTimeMillis() * 1000, lastWriteMicros + 1)
-        return Timestamp(Math.floorDiv(lastWriteMicros, 1_000_000L), Math.floorMod(lastWriteMicros, 1_000_000L).toInt() * 1000)
+        return Timestamp(
+            Math.floorDiv(lastWriteMicros, 1_000_000L),
+            Math.floorMod(lastWriteMicros, 1_000_000L).toInt() * 1000,
+        )
     }
 
     private inner class SnapshotListener(val query: Query, val listener: EventListener<QuerySnapshot>) {
@@ -132,7 +136,9 @@ internal fun checkPath(path: String, document: Boolean): String {
 
 /** [data] as Firestore stores a document; [now] replaces [FieldValue.serverTimestamp]. */
 internal fun documentData(data: Any, now: Timestamp?): Map<String, Any?> {
-    require(data is Map<*, *>) { "Invalid data. Data must be a Map<String, Object>, got ${data.javaClass.name}" }
+    require(data is Map<*, *>) {
+        "Invalid data. Data must be a Map<String, Object>, got ${data.javaClass.name}"
+    }
     return data.entries.associateTo(LinkedHashMap()) { (key, value) ->
         require(key is String) { "Invalid data. Field names must be strings, got $key" }
         key to storedValue(value, now)

@@ -5,6 +5,7 @@ package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.Timestamp
 
 /** A query over one collection's documents: filters, order and limit. */
 open class Query internal constructor(
@@ -18,15 +19,13 @@ open class Query internal constructor(
     /** Documents whose [field] equals [value]. */
     fun whereEqualTo(field: String, value: Any?): Query {
         val expected = storedValue(value, now = null)
-        return derive(spec.copy(filters = spec.filters + { data: Map<String, Any?> -> field in data && valuesEqual(data[field], expected) }))
+        return where { data -> field in data && valuesEqual(data[field], expected) }
     }
 
     /** Documents whose [field] is a list holding [value]. */
     fun whereArrayContains(field: String, value: Any): Query {
         val expected = storedValue(value, now = null)
-        return derive(
-            spec.copy(filters = spec.filters + { data: Map<String, Any?> -> (data[field] as? List<*>)?.any { valuesEqual(it, expected) } == true }),
-        )
+        return where { data -> (data[field] as? List<*>)?.any { valuesEqual(it, expected) } == true }
     }
 
     /** Orders by [field]; documents without it are left out, as in Firestore. */
@@ -48,6 +47,9 @@ open class Query internal constructor(
     /** Calls [listener] with the results now and after each write that changes them. */
     fun addSnapshotListener(listener: EventListener<QuerySnapshot>): ListenerRegistration =
         firestore.listen(this, listener)
+
+    private fun where(filter: (Map<String, Any?>) -> Boolean) =
+        derive(spec.copy(filters = spec.filters + filter))
 
     private fun derive(spec: QuerySpec) = Query(firestore, collectionPath, spec)
 }
@@ -85,7 +87,10 @@ class DocumentReference internal constructor(
 ) {
 
     fun collection(collectionPath: String): CollectionReference =
-        CollectionReference(firestore, checkPath("${this.collectionPath}/$id/$collectionPath", document = false))
+        CollectionReference(
+            firestore,
+            checkPath("${this.collectionPath}/$id/$collectionPath", document = false),
+        )
 
     /** Replaces the document with [data] (a map). */
     fun set(data: Any): Task<Void> = write { _, now -> documentData(data, now) }
@@ -110,7 +115,7 @@ class DocumentReference internal constructor(
     fun delete(): Task<Void> = write { _, _ -> null }
 
     /** Invalid data throws here, as in Firestore; a failed write is a failed task. */
-    private fun write(change: (Map<String, Any?>?, com.google.firebase.Timestamp) -> Map<String, Any?>?): Task<Void> =
+    private fun write(change: (Map<String, Any?>?, Timestamp) -> Map<String, Any?>?): Task<Void> =
         try {
             firestore.write(collectionPath, id, change)
             Tasks.forResult(null)
