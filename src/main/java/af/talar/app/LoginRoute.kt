@@ -16,13 +16,14 @@ internal fun AnimatedContentScope.LoginRoute(
     bottomTabs: List<Triple<String, String, ImageVector>>,
 ) {
     // Goes to the remembered route, or halls if none, and clears it so a later login starts fresh;
-    // login itself is popped first.
+    // login itself is popped first. After a sign-out login is the whole stack, so nothing is left
+    // for a tab switch to pop to and restore: the target is then opened plainly.
     LoginScreen(
         onAuthSuccess = {
             val target = pendingRoute.value ?: "halls"
             pendingRoute.value = null
             navController.popBackStack("login", inclusive = true)
-            if (target in bottomTabs.map { it.first }) {
+            if (target in bottomTabs.map { it.first } && navController.currentBackStackEntry != null) {
                 goToTab(navController, target)
             } else {
                 navController.navigate(target)

@@ -5,8 +5,11 @@ import androidx.lifecycle.viewModelScope
 import af.talar.domain.repository.AuthRepository
 import af.talar.domain.usecase.ObserveNotificationsUseCase
 import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -30,10 +33,13 @@ class SessionViewModel @Inject constructor(
 
     /**
      * Upstream stays active for 5 seconds after the last subscriber leaves, so a brief gap such as
-     * a configuration change doesn't restart it.
+     * a configuration change doesn't restart it. The inbox is observed again for each account
+     * signed in, as the repository reads the account once per collection.
      */
+    @OptIn(ExperimentalCoroutinesApi::class)
     val unreadNotifications: StateFlow<Int> =
-        observeNotifications()
+        authRepository.currentUser.map { it?.uid }.distinctUntilChanged()
+            .flatMapLatest { observeNotifications() }
             .map { it.count { n -> n.isUnread } }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 0)
 

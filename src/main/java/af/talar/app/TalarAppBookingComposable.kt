@@ -15,12 +15,12 @@ internal class TalarAppBookingComposable(
     entry: NavBackStackEntry,
   ) {
     BookingScreen({
-      // After booking, show the user's bookings with the halls list beneath.
-      navController.navigate("my-bookings") {
-        // Without inclusive, "halls" stays and every entry above it, including booking and hall
-        // detail, is removed, so Back returns to halls.
-        popUpTo("halls")
-      }
+      // After booking, show the user's bookings with the halls list beneath. Without inclusive,
+      // "halls" stays and every entry above it, including booking and hall detail, is removed, so
+      // Back returns to halls; the bookings tab is then opened as a tab, so the halls tab can
+      // come back.
+      navController.popBackStack("halls", inclusive = false)
+      goToTab(navController, Routes.MY_BOOKINGS)
     }, {
       navController.popBackStack()
     })

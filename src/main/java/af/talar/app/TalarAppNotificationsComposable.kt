@@ -19,9 +19,14 @@ internal class TalarAppNotificationsComposable(
     entry: NavBackStackEntry,
   ) {
     val onDeep: (String) -> Unit = { link ->
-      // Links without a known route are ignored.
+      // Links without a known route are ignored. A tab's route opens as that tab, as after sign-in,
+      // so the halls tab can still be reached.
       val route: String? = deepLinkRoute(link)
-      if (route != null) navController.navigate(route)
+      if (route in setOf(Routes.HALLS, Routes.MY_BOOKINGS, Routes.CHATS, Routes.PROFILE)) {
+        goToTab(navController, route!!)
+      } else if (route != null) {
+        navController.navigate(route)
+      }
     }
     val onBack: () -> Unit = {
       navController.popBackStack()

@@ -11,9 +11,13 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.tasks.await
 
 @Singleton
@@ -22,7 +26,12 @@ class AuthRepositoryImpl @Inject constructor(
     private val api: TalarApi,
 ) : AuthRepository {
 
-    override val currentUser: Flow<AuthUser?> = callbackFlow {
+    /** Bumped by a saved profile change, which auth state listeners aren't told of. */
+    private val profileChanges = MutableStateFlow(0)
+
+    /** Sent again after [updateDisplayName], so the user shown carries the new name. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override val currentUser: Flow<AuthUser?> = profileChanges.flatMapLatest { callbackFlow {
         // Firebase also calls this once on registration, so collectors get the current user
         // straight away.
         val listener = FirebaseAuth.AuthStateListener { auth ->
@@ -38,7 +47,7 @@ class AuthRepositoryImpl @Inject constructor(
         firebaseAuth.addAuthStateListener(listener)
         // Keeps the flow open and removes the listener when the collector cancels.
         awaitClose { firebaseAuth.removeAuthStateListener(listener) }
-    }
+    } }
 
     override suspend fun bootstrap(): TalarResult<Unit> {
         return try {
@@ -68,6 +77,7 @@ class AuthRepositoryImpl @Inject constructor(
             firebaseAuth.currentUser?.updateProfile(
                 UserProfileChangeRequest.Builder().setDisplayName(name).build(),
             )?.await()
+            profileChanges.update { it + 1 }
             TalarResult.Success(Unit)
         } catch (e: CancellationException) {
             throw e

@@ -6,9 +6,12 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.tasks.await
 
 @Singleton
@@ -20,8 +23,16 @@ class FavoritesRepositoryImpl @Inject constructor(
     private fun favoritesCol(uid: String) =
         firestore.collection("users").document(uid).collection("favorites")
 
-    override fun observeFavoriteIds(): Flow<Set<String>> = callbackFlow {
-        val uid = firebaseAuth.currentUser?.uid
+    /** The signed-in account's uid, again on each sign-in and sign-out. */
+    private fun signedInUid(): Flow<String?> = callbackFlow {
+        val listener = FirebaseAuth.AuthStateListener { trySend(it.currentUser?.uid) }
+        firebaseAuth.addAuthStateListener(listener)
+        awaitClose { firebaseAuth.removeAuthStateListener(listener) }
+    }.distinctUntilChanged()
+
+    /** Follows the signed-in account, so a sign-in after collection starts shows his favourites. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override fun observeFavoriteIds(): Flow<Set<String>> = signedInUid().flatMapLatest { uid -> callbackFlow {
         if (uid == null) {
             trySend(emptySet())
             awaitClose { }
@@ -33,7 +44,7 @@ class FavoritesRepositoryImpl @Inject constructor(
             trySend(snapshot?.documents?.map { it.id }?.toSet() ?: emptySet())
         }
         awaitClose { reg.remove() }
-    }
+    } }
 
     override suspend fun setFavorite(hallId: String, favorite: Boolean) {
         // Signed out: silently does nothing.
