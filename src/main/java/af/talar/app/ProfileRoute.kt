@@ -12,9 +12,11 @@ internal fun AnimatedContentScope.ProfileRoute(
     navController: NavHostController,
 ) {
     // Signing out clears the whole back stack, so Back from login cannot return to signed-in
-    // screens.
+    // screens, and the tabs' saved stacks, so the next account doesn't get this one's back.
     ProfileScreen(
         onSignedOut = {
+            navController.clearBackStack(Routes.MY_BOOKINGS)
+            navController.clearBackStack(Routes.CHATS)
             navController.navigate("login") { popUpTo(0) { inclusive = true } }
         },
         onNavigateHome = { goToTab(navController, "halls") },

@@ -6,6 +6,7 @@ import af.talar.feature.auth.pickerResult
 import af.talar.stub.backend.BackendStub
 import android.app.Activity
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -28,12 +29,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import af.talar.feature.auth.R as AuthR
+import af.talar.feature.chat.R as ChatR
 import af.talar.feature.halls.R as HallsR
 
 /**
  * The app opened signed out and signed in later, as a first-time user does: the halls screen
  * (hearts, unread badge) and the profile follow the new account, and a sign-out followed by a
- * new sign-in reaches halls.
+ * new sign-in reaches halls with none of the previous account's tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], qualifiers = "w411dp-h891dp")
@@ -113,5 +115,27 @@ class SignInLaterTest {
             it.onBackPressedDispatcher.onBackPressed()
             assertTrue(it.isFinishing)
         }
+    }
+
+    @Test
+    fun theNextAccountDoesNotGetThePreviousAccountsChatTab() {
+        val scenario = startAndSignInThroughProfile()
+        FirebaseFirestore.getInstance().collection("chats").document("g-Nadia_kabul-arg").set(
+            mapOf(
+                "participantUids" to listOf("g-Nadia"), "hallId" to "kabul-arg", "hallName" to mapOf("en" to "Arg"),
+                "lastMessage" to "Is Friday free?", "lastMessageAt" to Timestamp.now(),
+            ),
+        )
+        compose.onNodeWithText(text(R.string.app_tab_chat)).performClick()
+        waitFor("Is Friday free?")
+        compose.onNodeWithText(text(R.string.app_tab_profile)).performClick()
+        compose.onNodeWithText(text(AuthR.string.profile_sign_out)).performClick()
+        waitFor(text(AuthR.string.auth_google_button))
+        signIn(scenario, "Omid")
+        waitFor("تالار ارگ")
+
+        compose.onNodeWithText(text(R.string.app_tab_chat)).performClick()
+        waitFor(text(ChatR.string.chat_empty_title))
+        compose.onAllNodes(hasText("Is Friday free?")).assertCountEquals(0)
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
@@ -86,7 +87,7 @@ private val Vazirmatn = FontFamily(
     Font(R.font.vazirmatn_bold, FontWeight.Bold),
 )
 
-private fun TextStyle.vazirmatn() = copy(fontFamily = Vazirmatn)
+private fun TextStyle.vazirmatn() = copy(fontFamily = Vazirmatn, textDirection = TextDirection.Content)
 
 /** Material3's type scale with every style set in [Vazirmatn]. */
 internal val talarTypography: Typography = Typography().run {

@@ -111,7 +111,7 @@ class BookingViewModel @Inject constructor(
         }
     }
 
-    fun setShift(shift: Shift) = _state.update { it.copy(shift = shift, quote = null, errorCode = null) }
+    fun setShift(shift: Shift) = _state.update { it.copy(shift = shift, quote = null, errorCode = null, waitlistJoined = null) }
 
     fun setGuestCount(count: Int) = _state.update { it.copy(guestCount = count, quote = null) }
 

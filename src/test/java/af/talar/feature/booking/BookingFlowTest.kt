@@ -98,6 +98,10 @@ class BookingFlowTest {
 
         model.joinWaitlistForSelection()
         assertEquals(1, awaitValue { model.state.value.waitlistJoined })
+        // The place belongs to that shift: another taken shift offers the waitlist again.
+        model.setShift(Shift.FULL_DAY)
+        assertTrue(model.state.value.selectedSlotTaken)
+        assertNull(model.state.value.waitlistJoined)
         // Another guest queues behind.
         rig.signIn("Other Guest")
         val second = loaded(rig, "kabul-arg")
