@@ -89,7 +89,7 @@ private val Vazirmatn = FontFamily(
 
 private fun TextStyle.vazirmatn() = copy(fontFamily = Vazirmatn, textDirection = TextDirection.Content)
 
-/** Material3's type scale with every style set in [Vazirmatn]. */
+/** Material3's type scale with every style set in [Vazirmatn], each paragraph taking its own text's direction. */
 internal val talarTypography: Typography = Typography().run {
     Typography(
         displayLarge = displayLarge.vazirmatn(),
