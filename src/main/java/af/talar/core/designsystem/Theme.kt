@@ -15,6 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
@@ -87,9 +88,12 @@ private val Vazirmatn = FontFamily(
     Font(R.font.vazirmatn_bold, FontWeight.Bold),
 )
 
-private fun TextStyle.vazirmatn() = copy(fontFamily = Vazirmatn, textDirection = TextDirection.Content)
+private fun TextStyle.vazirmatn() = copy(fontFamily = Vazirmatn, textAlign = TextAlign.Right, textDirection = TextDirection.Content)
 
-/** Material3's type scale with every style set in [Vazirmatn], each paragraph taking its own text's direction. */
+/**
+ * Material3's type scale with every style set in [Vazirmatn], each paragraph taking its own text's direction
+ * and, unless a text sets its own alignment, kept to the right, the start side of the right-to-left layout.
+ */
 internal val talarTypography: Typography = Typography().run {
     Typography(
         displayLarge = displayLarge.vazirmatn(),

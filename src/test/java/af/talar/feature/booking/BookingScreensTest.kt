@@ -6,6 +6,7 @@ import af.talar.core.common.toPersianDigits
 import af.talar.core.designsystem.R as DesignR
 import af.talar.core.designsystem.TalarTheme
 import af.talar.core.model.resolve
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.text.TextLayoutResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,6 +65,12 @@ class BookingScreensTest {
         compose.onNodeWithText(text(R.string.booking_quote_action)).performScrollTo().assertIsEnabled().performClick()
         waitFor(text(R.string.booking_confirm))
         assertEquals(photo.priceMinor, model.state.value.quote?.quote?.addonsMinor)
+        // an English label keeps to the right of its cell, the start side of the right-to-left layout
+        val hallFee = mutableListOf<TextLayoutResult>().also { layouts ->
+            compose.onNodeWithText(text(R.string.booking_quote_hall_fee)).fetchSemanticsNode()
+                .config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        }.single()
+        assertEquals(hallFee.size.width.toFloat(), hallFee.getLineRight(0), 1f)
 
         compose.onNodeWithText(text(R.string.booking_confirm)).performScrollTo().performClick()
         compose.waitUntil(15_000) {
