@@ -52,6 +52,13 @@ class MyBookingsAndContractTest {
     }
 
     @Test
+    fun myBookingsListTheOldestDateFirst() {
+        rig.book("kabul-arg", "arg-classic", days = 60)
+        rig.book("herat-firoza", "firoza-herati", days = 20)
+        assertEquals(listOf(isoInDays(20), isoInDays(60)), stored().map { it.date })
+    }
+
+    @Test
     fun syncNowRunsOneSyncAtATime() {
         val model = rig.myBookingsViewModel()
         awaitTrue { rig.bookingListCalls.get() == 1 } // the refresh on opening

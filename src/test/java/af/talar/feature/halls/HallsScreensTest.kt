@@ -114,6 +114,9 @@ class HallsScreensTest {
         compose.onNodeWithText(text(R.string.halls_type_luxury)).assertExists()
         compose.onNodeWithText("۵۰۰ · ۵۰۰").assertExists()
         compose.onNodeWithText("۱۰۰۰").assertExists()
+        // Best refund: the highest share each hall's rules give back.
+        compose.onNodeWithText("۱۰۰%").assertExists()
+        compose.onNodeWithText("۵۰%").assertExists()
         compose.onNodeWithContentDescription(text(DesignR.string.common_back)).performClick()
         assertEquals(1, back)
     }

@@ -26,11 +26,14 @@ import com.google.firebase.firestore.FirebaseFirestore
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class DataModule {
     @Binds abstract fun bookingRepository(impl: BookingRepositoryImpl): BookingRepository
     @Binds abstract fun hallRepository(impl: HallRepositoryImpl): HallRepository

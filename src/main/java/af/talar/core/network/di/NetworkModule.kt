@@ -8,6 +8,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import javax.inject.Singleton
@@ -21,6 +23,7 @@ import retrofit2.Retrofit
 
 /** Network layer: OkHttp + kotlinx.serialization Retrofit + Firebase Auth. */
 @Module
+@InstallIn(SingletonComponent::class)
 object NetworkModule {
 
     @Provides @Singleton fun firebaseAuth(): FirebaseAuth = FirebaseAuth.getInstance()
