@@ -1,1 +1,0 @@
-package af.talar.feature.halls
