@@ -29,3 +29,8 @@ sealed interface TalarResult<out T> {
         }
     }
 }
+
+/**
+ * A Success holding null and an Error both give null.
+ */
+fun <T> TalarResult<T>.dataOrNull(): T? = (this as? TalarResult.Success)?.data

@@ -119,3 +119,8 @@ private fun notificationTime(epochMs: Long): String {
     val date = JalaliDate.fromGregorian(at.toLocalDate()).format("fa")
     return "$date، " + "%02d:%02d".format(at.hour, at.minute).toPersianDigits()
 }
+
+/** Empty 9 dp box. */
+internal val smallEmptyBox: @Composable () -> Unit = {
+    Box(Modifier.size(9.dp))
+}
