@@ -21,7 +21,7 @@ internal fun AnimatedContentScope.HallListRoute(
     HallListScreen(
         onNavigateToDetail = { id -> navController.navigate(Routes.hallDetail(id)) },
         unreadNotifications = unreadNotifications,
-        onNavigateToNotifications = { navController.navigate("notifications") },
+        onNavigateToNotifications = { navController.navigate(Routes.NOTIFICATIONS) },
         onCompare = { ids -> navController.navigate(Routes.compare(ids)) },
     )
 }

@@ -20,9 +20,9 @@ internal fun AnimatedContentScope.LoginRoute(
     // for a tab switch to pop to and restore: the target is then opened plainly.
     LoginScreen(
         onAuthSuccess = {
-            val target = pendingRoute.value ?: "halls"
+            val target = pendingRoute.value ?: Routes.HALLS
             pendingRoute.value = null
-            navController.popBackStack("login", inclusive = true)
+            navController.popBackStack(Routes.LOGIN, inclusive = true)
             if (target in bottomTabs.map { it.first } && navController.currentBackStackEntry != null) {
                 goToTab(navController, target)
             } else {

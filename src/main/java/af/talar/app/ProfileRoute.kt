@@ -17,8 +17,8 @@ internal fun AnimatedContentScope.ProfileRoute(
         onSignedOut = {
             navController.clearBackStack(Routes.MY_BOOKINGS)
             navController.clearBackStack(Routes.CHATS)
-            navController.navigate("login") { popUpTo(0) { inclusive = true } }
+            navController.navigate(Routes.LOGIN) { popUpTo(0) { inclusive = true } }
         },
-        onNavigateHome = { goToTab(navController, "halls") },
+        onNavigateHome = { goToTab(navController, Routes.HALLS) },
     )
 }

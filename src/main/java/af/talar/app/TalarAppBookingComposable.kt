@@ -19,7 +19,7 @@ internal class TalarAppBookingComposable(
       // "halls" stays and every entry above it, including booking and hall detail, is removed, so
       // Back returns to halls; the bookings tab is then opened as a tab, so the halls tab can
       // come back.
-      navController.popBackStack("halls", inclusive = false)
+      navController.popBackStack(Routes.HALLS, inclusive = false)
       goToTab(navController, Routes.MY_BOOKINGS)
     }, {
       navController.popBackStack()

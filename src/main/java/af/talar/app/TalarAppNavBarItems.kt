@@ -27,7 +27,7 @@ internal fun RowScope.TalarAppNavBarItems(
                 if (route in protectedRoutes && !isSignedIn.value) {
                     pendingRoute.value = route
                     // launchSingleTop stops repeated taps from stacking several login entries.
-                    navController.navigate("login") { launchSingleTop = true }
+                    navController.navigate(Routes.LOGIN) { launchSingleTop = true }
                 } else if (currentRoute != route) {
                     // Reached only for a different tab, so tapping the current one does nothing.
                     goToTab(navController, route)

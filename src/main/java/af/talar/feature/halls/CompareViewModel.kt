@@ -59,7 +59,7 @@ class CompareViewModel @Inject constructor(
                 // Report the first error's code, falling back to NOT_FOUND.
                 val firstError = results.filterIsInstance<TalarResult.Error>().firstOrNull()
                 firstError?.let {
-                    Log.w("TalarHalls", "compare load failed: ${it.code} — ${it.message}")
+                    Log.w(HALLS_TAG, "compare load failed: ${it.code} — ${it.message}")
                 }
                 CompareUiState.Failed(firstError?.code ?: "NOT_FOUND")
             } else {

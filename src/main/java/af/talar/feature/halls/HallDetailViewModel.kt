@@ -59,7 +59,7 @@ class HallDetailViewModel @Inject constructor(
                     _state.value = HallDetailUiState.Loaded(hall.data, taken)
                 }
                 is TalarResult.Error -> {
-                    Log.w("TalarHalls", "hall $hallId failed: ${hall.code} — ${hall.message}")
+                    Log.w(HALLS_TAG, "hall $hallId failed: ${hall.code} — ${hall.message}")
                     _state.value = HallDetailUiState.Failed(hall.code)
                 }
             }

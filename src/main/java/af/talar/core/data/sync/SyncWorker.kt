@@ -1,6 +1,7 @@
 package af.talar.core.data.sync
 
 import af.talar.core.common.TalarApiException
+import af.talar.core.data.OutboxKinds
 import af.talar.core.database.OutboxDao
 import af.talar.core.database.OutboxEntity
 import af.talar.core.network.CreateBookingBody
@@ -40,7 +41,7 @@ class SyncWorker @AssistedInject constructor(
         for (item in outboxDao.oldestBatch()) {
             try {
                 when (item.kind) {
-                    "create_booking" -> {
+                    OutboxKinds.CREATE_BOOKING -> {
                         val body = json.decodeFromString(
                             CreateBookingBody.serializer(), item.payloadJson,
                         )
