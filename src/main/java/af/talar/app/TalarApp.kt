@@ -55,7 +55,7 @@ fun TalarApp() {
     val backStackEntry by navController.currentBackStackEntryAsState()
     // The route pattern (e.g. "halls/{hallId}"), which is what the tabs compare against.
     val currentRoute = backStackEntry?.destination?.route
-    val hallId = listOf(navArgument("hallId") { type = NavType.StringType })
+    val hallIdArgument = listOf(navArgument("hallId") { type = NavType.StringType })
 
     Scaffold(
         bottomBar = {
@@ -77,13 +77,13 @@ fun TalarApp() {
             modifier = Modifier.padding(padding).consumeWindowInsets(padding),
         ) {
             composable(Routes.HALLS) { HallListRoute(it, sessionViewModel, navController) }
-            composable(Routes.HALL_DETAIL, hallId) {
+            composable(Routes.HALL_DETAIL, hallIdArgument) {
                 TalarAppHallDetailComposable(isSignedIn, navController, pendingRoute)(this, it)
             }
             composable(Routes.COMPARE, listOf(navArgument("hallIds") { type = NavType.StringType })) {
                 CompareRoute(it, navController)
             }
-            composable(Routes.BOOKING, hallId) { TalarAppBookingComposable(navController)(this, it) }
+            composable(Routes.BOOKING, hallIdArgument) { TalarAppBookingComposable(navController)(this, it) }
             composable(Routes.MY_BOOKINGS) { TalarAppMyBookingsComposable(navController)(this, it) }
             composable(Routes.NOTIFICATIONS) { TalarAppNotificationsComposable(navController)(this, it) }
             composable(Routes.PROFILE) { ProfileRoute(it, navController) }
@@ -92,7 +92,7 @@ fun TalarApp() {
                 TalarAppContractComposable(navController)(this, it)
             }
             composable(Routes.CHATS) { TalarAppChatListComposable(navController)(this, it) }
-            composable(Routes.CHAT_THREAD, hallId) { ChatThreadRoute(it, navController) }
+            composable(Routes.CHAT_THREAD, hallIdArgument) { ChatThreadRoute(it, navController) }
         }
     }
 }

@@ -81,9 +81,9 @@ class BookingViewModel @Inject constructor(
     fun toggleAddon(offeringId: String) = _state.update {
         // An already selected offering is removed, otherwise it is added. Any change drops the
         // quote, since the add-ons priced into it changed.
-        val allow = offeringId in it.selectedAddons
+        val selected = offeringId in it.selectedAddons
         it.copy(
-            selectedAddons = if (allow) it.selectedAddons - offeringId else it.selectedAddons + offeringId,
+            selectedAddons = if (selected) it.selectedAddons - offeringId else it.selectedAddons + offeringId,
             quote = null,
         )
     }
