@@ -23,15 +23,10 @@ internal class TalarAppHallDetailComposable(
   ) {
     // Booking and chat both go through goRequiringAuth with the sign-in state and pendingRoute, so
     // both destinations share one gate.
-    val onBook: (String) -> Unit = {
-      goRequiringAuth(navController, isSignedIn, pendingRoute, Routes.booking(it))
-    }
-    val onChat: (String) -> Unit = {
-      goRequiringAuth(navController, isSignedIn, pendingRoute, Routes.chatThread(it))
-    }
-    val onBack: () -> Unit = {
-      navController.popBackStack()
-    }
-    HallDetailScreen(onBook, onChat, onBack)
+    HallDetailScreen(
+      onBook = { goRequiringAuth(navController, isSignedIn, pendingRoute, Routes.booking(it)) },
+      onChat = { goRequiringAuth(navController, isSignedIn, pendingRoute, Routes.chatThread(it)) },
+      onBack = { navController.popBackStack() },
+    )
   }
 }

@@ -18,19 +18,18 @@ internal class TalarAppNotificationsComposable(
     scope: AnimatedContentScope,
     entry: NavBackStackEntry,
   ) {
-    val onDeep: (String) -> Unit = { link ->
-      // Links without a known route are ignored. A tab's route opens as that tab, as after sign-in,
-      // so the halls tab can still be reached.
-      val route: String? = deepLinkRoute(link)
-      if (route in setOf(Routes.HALLS, Routes.MY_BOOKINGS, Routes.CHATS, Routes.PROFILE)) {
-        goToTab(navController, route!!)
-      } else if (route != null) {
-        navController.navigate(route)
-      }
-    }
-    val onBack: () -> Unit = {
-      navController.popBackStack()
-    }
-    NotificationsScreen(onDeep, onBack)
+    NotificationsScreen(
+      onDeepLink = { link ->
+        // Links without a known route are ignored. A tab's route opens as that tab, as after
+        // sign-in, so the halls tab can still be reached.
+        val route: String? = deepLinkRoute(link)
+        if (route in setOf(Routes.HALLS, Routes.MY_BOOKINGS, Routes.CHATS, Routes.PROFILE)) {
+          goToTab(navController, route!!)
+        } else if (route != null) {
+          navController.navigate(route)
+        }
+      },
+      onBack = { navController.popBackStack() },
+    )
   }
 }
