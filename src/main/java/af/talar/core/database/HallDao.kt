@@ -14,7 +14,7 @@ interface HallDao {
     @Upsert
     suspend fun upsertAll(halls: List<HallEntity>)
 
-    /** حذف آنچه در این همگام‌سازی رفرش نشده. */
+    /** Deletes the city's halls that this sync did not refresh. */
     @Query("DELETE FROM halls WHERE cityId = :cityId AND refreshedAt < :olderThan")
     suspend fun pruneStale(cityId: String, olderThan: Long)
 

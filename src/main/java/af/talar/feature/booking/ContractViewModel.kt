@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * ViewModel του εγγράφου συμβολαίου: φορτώνει το συμβόλαιο, ζητά κωδικό OTP,
- * υπογράφει, και εκθέτει τον κωδικό που παρατηρεί το `ObserveContractOtpUseCase`.
+ * ViewModel of the contract document: loads the contract, requests an OTP code, signs, and
+ * exposes the code that `ObserveContractOtpUseCase` observes.
  */
 @HiltViewModel
 class ContractViewModel @Inject constructor(
@@ -40,7 +40,7 @@ class ContractViewModel @Inject constructor(
     private val _state = MutableStateFlow(ContractUiState())
     val state: StateFlow<ContractUiState> = _state.asStateFlow()
 
-    /** Ο κωδικός υπογραφής όπως τον παρατηρεί το inbox· null μέχρι να φθάσει. */
+    /** The signing code as the inbox observes it; null until it arrives. */
     val inboxOtp: StateFlow<String?> = observeOtp()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), initialValue = null)
 
@@ -99,7 +99,7 @@ class ContractViewModel @Inject constructor(
         _state.value = _state.value.copy(signing = true, errorCode = null)
         viewModelScope.launch {
             when (val result = signContract(contractId, code)) {
-                is TalarResult.Success -> load()   // ξαναφορτώνει το υπογεγραμμένο έγγραφο
+                is TalarResult.Success -> load()   // reloads the signed document
                 is TalarResult.Error -> {
                     Log.w(TAG, "Contract signing failed: ${result.message}")
                     _state.value =

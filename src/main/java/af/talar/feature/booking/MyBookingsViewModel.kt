@@ -20,9 +20,8 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * ViewModel της «Οι Κρατήσεις μου»: εκθέτει τις κρατήσεις της συσκευής
- * (`ObserveMyBookingsUseCase`) και το πλήθος εκκρεμοτήτων συγχρονισμού, και συντονίζει
- * ανανέωση, συγχρονισμό και αξιολογήσεις.
+ * ViewModel of "My bookings": exposes the device's bookings (`ObserveMyBookingsUseCase`) and
+ * the count of pending syncs, and coordinates refresh, sync and reviews.
  */
 @HiltViewModel
 class MyBookingsViewModel @Inject constructor(
@@ -53,11 +52,11 @@ class MyBookingsViewModel @Inject constructor(
     val review: StateFlow<ReviewFlowState> = _review.asStateFlow()
 
     init {
-        // Ανανεώνει τις κρατήσεις μόλις δημιουργηθεί το ViewModel.
+        // Refreshes the bookings as soon as the ViewModel is created.
         viewModelScope.launch { refreshMyBookings() }
     }
 
-    /** Τρέχει συγχρονισμό· αγνοείται όσο ένας συγχρονισμός είναι ήδη σε εξέλιξη. */
+    /** Runs a sync; ignored while a sync is already in progress. */
     fun onSyncNow() {
         if (_syncing.value) return
         // The flag is set before launch, so a second call made before the coroutine runs returns
